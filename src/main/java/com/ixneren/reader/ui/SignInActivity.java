@@ -170,7 +170,7 @@ public class SignInActivity extends SlidingBackActivity {
 					String payJsonStr = bundle.getString("payType");
 					String orderInfo = bundle.getString("orderInfo");
 					String payChannel = bundle.getString("date");
-					SignInManager.getInstance().startThirdPay(activity, payJsonStr, orderInfo, payChannel);
+					SignInManager.getInstance().startThirdPay(activity, orderInfo, payJsonStr, payChannel);
 					break;
 				case 4131:
 					//点击弹出的气泡的事件
@@ -188,7 +188,7 @@ public class SignInActivity extends SlidingBackActivity {
 					// 签到提醒设置结果
 					Integer switchInt =  msg.arg1;
 					if(switchInt != null)
-					activity.remindCheck.setSelected(switchInt.intValue() == 0);
+					activity.remindCheck.setSelected(switchInt.intValue() == 1);
 					if(msg.obj != null)
 					ToastUtils.showToast( ((Integer)msg.obj).intValue() == 0 ? activity.getString(R.string.txt_sign_in_remind_tips1) : activity.getString(R.string.txt_sign_in_remind_tips2) );
 					break;	
@@ -296,7 +296,7 @@ public class SignInActivity extends SlidingBackActivity {
 				// Selection flips immediately, before the request; message 4132 later sets it from
 				// the reported result.
 				remindCheck.setSelected(!remindCheck.isSelected());
-				SignInManager.getInstance().requestSetRemind(remindCheck.isSelected() ? 1 : 0);
+				SignInManager.getInstance().requestSignInPush(remindCheck.isSelected() ? 1 : 0);
 			}
 		});
 		

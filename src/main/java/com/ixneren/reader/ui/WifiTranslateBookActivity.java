@@ -58,8 +58,9 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 			}
 			switch (msg.what) {
 			case 4197:
-				// 服务地址消息，这里不做处理
+				// 服务地址消息，显示地址
 				if (msg.obj != null) {
+					activityRef.get().hostAddrView.setText(((Bundle) msg.obj).getString("addr"));
 				}
 				break;
 			case 4199:

@@ -29,7 +29,7 @@ import java.util.List;
 
 // 包月专区列表页
 public class VipZoneFragment extends BaseFragment implements
-        BaseEasyAdapter.OnFooterClickListener, BaseEasyAdapter.OnHeaderClickListener,
+        BaseEasyAdapter.OnItemClickListener, BaseEasyAdapter.OnFooterClickListener, BaseEasyAdapter.OnHeaderClickListener,
         EasyRecyclerView.OnRecyclerRefreshListener, BookListContract.BookListView {
 
     @Bind(R.id.erv_vip_zone)
@@ -85,6 +85,7 @@ public class VipZoneFragment extends BaseFragment implements
         ervVipZone.setOnRecyclerRefreshListener(this);
         bookAdapter.setOnItemClickListener((BaseEasyAdapter.OnItemClickListener) this);
         bookAdapter.setOnFooterClickListener((BaseEasyAdapter.OnFooterClickListener) this);
+        bookAdapter.setOnHeaderClickListener(this);
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

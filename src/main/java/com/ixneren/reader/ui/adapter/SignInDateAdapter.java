@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixneren.reader.ui.util.SignInManager;
 import com.ixneren.readerapi.beans.CalendarInfo;
 import com.iwanvi.common.adapter.BaseListAdapter;
-import com.iwanvi.common.utils.LogUtil;
+import com.iwanvi.common.utils.LogUtils;
 import com.kanshuba.book.R;
 
 /**
@@ -62,7 +62,7 @@ public class SignInDateAdapter extends BaseListAdapter<CalendarInfo> {
 			// Future days get no status icon. Only today and earlier days of the current month
 			// show status.
 			if (!SignInManager.getInstance().isFutureDate(info.getDateKey())) {
-				LogUtil.d("devtag", "getView:====== "+info.getDateKey());
+				LogUtils.d("devtag", "getView:====== "+info.getDateKey());
 				// A reserved but unsigned day (status 5) shows the not-signed icon. The gift bag
 				// name replaces the day number. Today is excluded, so its cell keeps the plain
 				// day.

@@ -9,12 +9,13 @@ import com.ixneren.readerapi.beans.CalendarInfo;
 import com.ixneren.readerapi.beans.GiftBagInfo;
 import com.ixneren.readerapi.beans.SignInData;
 import com.ixneren.readerapi.network.NetworkApi;
+import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.thirdpay.ThirdPayManager;
 import com.iwanvi.common.network.NetErrorException;
-import com.iwanvi.common.utils.LogUtil;
+import com.iwanvi.common.utils.LogUtils;
 import com.iwanvi.common.utils.MessageCenter;
 import com.iwanvi.common.utils.ProbabilityUtil;
-import com.iwanvi.common.utils.ToastUtil;
+import com.iwanvi.common.utils.ToastUtils;
 import com.kanshuba.book.R;
 
 import java.io.IOException;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
  * Results go out through handleDataMessage (770) or MessageCenter codes 4128–4132.
  */
 public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataListener> {
+    public static final String sign_rule_url = UrlManager.getSignRule();
     private boolean forceLoad;//强制加载
     private long lastLoadTime;
     private boolean loading = false;
@@ -68,7 +70,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                 break;
                 case 772: {
                     //预约
-                    LogUtil.d("devtag", "doSignReservation: 去预约>>>>>>>>>>>>>>>>>>>>>>>>22222222222");
+                    LogUtils.d("devtag", "doSignReservation: 去预约>>>>>>>>>>>>>>>>>>>>>>>>22222222222");
                     doSignReservation();
                 }
                 break;
@@ -160,6 +162,11 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
         sendMessage(msg);
     }
 
+    //今天签到
+    public void doSignIn(EnumSignInStatus status, Activity activity) {
+        gotoSignIn(getTodayDateKey(), 1);
+    }
+
     //预约
     public void signReservation() {
         sendEmptyMessage(772);
@@ -213,7 +220,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                 msg.obj = data;
                 sendDataMessage(msg);
             } else {
-                LogUtil.d("devtag", "doLoadSignInData: 获取签到数据异常111");
+                LogUtils.d("devtag", "doLoadSignInData: 获取签到数据异常111");
             }
             if (System.currentTimeMillis() - lastLoadTime >= 10 * 1000 || forceLoad) {
                 loading = true;
@@ -231,7 +238,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                         msg.obj = signInInfo;
                         sendDataMessage(msg);
                     } else {
-                        LogUtil.d("devtag", "doLoadSignInData: 获取签到数据异常222");
+                        LogUtils.d("devtag", "doLoadSignInData: 获取签到数据异常222");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -253,7 +260,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
         // or no bags, and nothing is requested. On success, tomorrow becomes status 5 with the
         // bag's name and 4129 carries the bag id in obj. A false or malformed reply sends 4129
         // with no obj. An empty reply, an exception, or a missing tomorrow entry sends no message.
-        LogUtil.d("devtag", "doSignReservation: 去预约>>>>>>>>>>>>>>>>>>>>>>>>44444444");
+        LogUtils.d("devtag", "doSignReservation: 去预约>>>>>>>>>>>>>>>>>>>>>>>>44444444");
         int giftBagId = getRandomGiftBagId();
         if (giftBagId == -1) {
             return;
@@ -273,7 +280,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                                 msg.obj = giftBagId;
                                 msg.what = 4129;
                                 MessageCenter.sendMessage(msg);
-                                LogUtil.d("devtag", "doGotoSignIn2222: " + reservationJson);
+                                LogUtils.d("devtag", "doGotoSignIn2222: " + reservationJson);
                             }
                         } else {
                             //预约失败
@@ -315,7 +322,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
         try {
             String resultJson = NetworkApi.signIn(date, signType);
             if (!TextUtils.isEmpty(resultJson)) {
-                LogUtil.d("devtag", "doGotoSignIn111: " + resultJson);
+                LogUtils.d("devtag", "doGotoSignIn111: " + resultJson);
                 JSONObject sign = new JSONObject(resultJson);
                 if (sign != null) {
                     if (sign.optString("error_code").equals("0")) {
@@ -337,7 +344,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                                         updateSignStatus(date, EnumSignInStatus.SING_VIP_REPLENISHMENT.getStatus(), -1);
                                         CalendarInfo calendarInfo = findMonthCalendarByDate(date);
                                         if (calendarInfo != null && !TextUtils.isEmpty(calendarInfo.getGitfbagName())) {
-                                            ToastUtil.show(GlobalApp.getInstance().getString(R.string.txt_sign_in_retroactive_success_tips, calendarInfo.getGitfbagName()));
+                                            ToastUtils.show(GlobalApp.getInstance().getString(R.string.txt_sign_in_retroactive_success_tips, calendarInfo.getGitfbagName()));
                                         }
                                     }
                                     break;
@@ -352,18 +359,18 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                                 }
                                 MessageCenter.sendMessage(msg);
                             } else {
-                                ToastUtil.show(GlobalApp.getInstance().getString(R.string.txt_sign_in_error1));
+                                ToastUtils.show(GlobalApp.getInstance().getString(R.string.txt_sign_in_error1));
                             }
                         }
                     } else {
                         String errorMsg = (String) sign.opt("error_msg");
                         if (!TextUtils.isEmpty(errorMsg)) {
-                            ToastUtil.show(errorMsg);
+                            ToastUtils.show(errorMsg);
                         }
                     }
                 } else {
                     //签到失败
-                    ToastUtil.show(GlobalApp.getInstance().getString(R.string.txt_sign_in_error1));
+                    ToastUtils.show(GlobalApp.getInstance().getString(R.string.txt_sign_in_error1));
                 }
 
             }
@@ -414,7 +421,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
         try {
             String result = NetworkApi.querySignStatus(date);
             if (!TextUtils.isEmpty(result)) {
-                LogUtil.d("devtag", "doGotoSignIn111: " + result);
+                LogUtils.d("devtag", "doGotoSignIn111: " + result);
                 JSONObject sign = new JSONObject(result);
                 if (sign != null) {
                     Message msg = Message.obtain();
@@ -514,6 +521,16 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
         return today.before(dateTime);
     }
 
+    // 今天是本月的第几天
+    public int getCurrentDay() {
+        Calendar calendar = Calendar.getInstance();
+        Date today = com.iwanvi.common.utils.DateUtil.parse(getTodayDateKey(), "yyyy-MM-dd");
+        if (today != null) {
+            calendar.setTime(today);
+        }
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+
     public CalendarInfo getTodayCalendar2() {
         CalendarInfo calendarInfo = null;
         if (getSignInData() != null) {
@@ -565,13 +582,13 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                 if (probability < 0) {
                     probability = 0d;
                 }
-                LogUtil.d("devtag", "getSignInlotteryGitfBagId: 概率百分比====="+probability/100);
+                LogUtils.d("devtag", "getSignInlotteryGitfBagId: 概率百分比====="+probability/100);
                 probabilities.add(probability / 100);
             }
             int luckIndex = ProbabilityUtil.randomIndex(probabilities);
             if (gitfbags != null && !gitfbags.isEmpty()) {
                 int randomId = gitfbags.get(luckIndex).getId();
-                LogUtil.d("devtag", "getSignInlotteryGitfBagId: 随机后的礼包id========"+randomId);
+                LogUtils.d("devtag", "getSignInlotteryGitfBagId: 随机后的礼包id========"+randomId);
                 return randomId;
 
             }

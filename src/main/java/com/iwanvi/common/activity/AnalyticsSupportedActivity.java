@@ -1,0 +1,9 @@
+package com.iwanvi.common.activity;
+
+import android.app.Activity;
+
+/**
+ * Base of every screen.
+ */
+public class AnalyticsSupportedActivity extends Activity {
+}

@@ -1,0 +1,7 @@
+package com.iwanvi.common.network;
+
+public class ErrorMsgException extends Exception {
+	public ErrorMsgException(String message) {
+		super(message);
+	}
+}

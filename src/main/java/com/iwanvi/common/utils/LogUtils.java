@@ -1,0 +1,9 @@
+package com.iwanvi.common.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixneren.readerapi.beans;
+
+public interface IBookbase {
+	enum BookType {
+		Type_Txt, Type_Epub
+	}
+}
