@@ -23,11 +23,6 @@ public class CommonLoadingLayout extends FrameLayout {
 
 	public CommonLoadingLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
 		loadingView = new ProgressBar(getContext());
 		addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		stateView = new LinearLayout(getContext());
@@ -40,6 +35,7 @@ public class CommonLoadingLayout extends FrameLayout {
 		stateView.addView(stateText);
 		addView(stateView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		showContent();
+		// The content views from the layout follow these two, shown.
 	}
 
 	private void show(View shown) {
