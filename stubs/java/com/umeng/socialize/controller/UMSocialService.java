@@ -21,7 +21,7 @@ public class UMSocialService {
     static {
         localProfile.put("screen_name", "本机用户");
         localProfile.put("gender", "男");
-        localProfile.put("profile_image_url", "http://localhost/qq/10001/100");
+        localProfile.put("profile_image_url", "http://localhost/qq/avatar/100");
     }
 
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
