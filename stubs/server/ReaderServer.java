@@ -165,8 +165,7 @@ public class ReaderServer {
                     case "2":
                         return error("3", "仅限会员补签");
                     case "3":
-                        boolean past = date.compareTo(today.toString()) < 0 && date.startsWith(today.toString().substring(0, 8));
-                        return mark(user, date, past && !SIGNED.contains(status) && user.orderedDates.contains(date), reserved ? "7" : "3");
+                        return mark(user, date, date.compareTo(today.toString()) < 0 && !SIGNED.contains(status) && user.orderedDates.contains(date), reserved ? "7" : "3");
                     default:
                         return error("4", "未知签到类型");
                 }
