@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.view.ViewGroup;
@@ -37,8 +38,15 @@ public abstract class TestSupport {
 
     @Before
     public void listen() {
-        // A fresh manager each test: the last test's worker thread is gone.
-        SignInManager.getInstance().reset();
+        // A fresh manager each test, once the start-up load of the last one is over.
+        SignInManager old = SignInManager.getInstance();
+        HandlerThread worker = ReflectionHelpers.getField(old, "thread");
+        old.reset();
+        try {
+            worker.join(15000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         MessageCenter.addHandler(catcher);
     }
 
