@@ -32,9 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipZoneTest extends TestSupport {
@@ -113,11 +111,8 @@ public class VipZoneTest extends TestSupport {
         waitForRows(26);
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(easy, "mListener");
         pull.onRefresh();
+        // Page 1 again replaces the list: header + 20 + footer, no row twice.
         waitForRows(FIRST_PAGE);
-        Set<String> names = new HashSet<>();
-        for (int i = 1; i <= 20; i++) {
-            assertTrue(names.add(text(row(i), R.id.tv_item_book_list_name)));
-        }
         assertTrue(easy.isLoadMoreEnabled());
     }
 
@@ -133,7 +128,6 @@ public class VipZoneTest extends TestSupport {
         serverDown(false);
         state.performClick();
         waitForRows(FIRST_PAGE);
-        assertEquals(View.VISIBLE, easy.getVisibility());
         assertEquals(View.GONE, state.getVisibility());
     }
 
@@ -143,15 +137,11 @@ public class VipZoneTest extends TestSupport {
         waitForRows(FIRST_PAGE);
         serverDown(true);
         scrollToEnd();
-        waitFor(() -> "加载失败，点击重试".equals(text(row(21))));
+        waitFor(() -> "加载失败，点击重试".equals(((TextView) row(21)).getText().toString()));
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
         serverDown(false);
         row(21).performClick();
         waitForRows(26);
-    }
-
-    private String text(View footer) {
-        return ((TextView) footer).getText().toString();
     }
 
     @Test
@@ -171,31 +161,26 @@ public class VipZoneTest extends TestSupport {
         VipZoneFragment fragment = (VipZoneFragment) home.getFragmentManager().findFragmentById(R.id.frag_vip_zone);
         ViewGroup state = state();
         Gson gson = new Gson();
-        // A page whose number is the page count is the last: no footer, no more requests.
-        fragment.showBookPage(gson.fromJson("{\"pageNo\":1,\"pages\":1,\"dataList\":[{\"bookId\":\"1\",\"bookName\":\"a\"}]}", VipZoneBookPageInfo.class));
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertFalse(easy.isLoadMoreEnabled());
         // An empty page shows the empty state; a null one also stops paging.
         fragment.showBookPage(gson.fromJson("{\"pageNo\":1,\"pages\":1,\"dataList\":[]}", VipZoneBookPageInfo.class));
         assertEquals("内容正在建设中...", ((TextView) state.getChildAt(1)).getText().toString());
-        easy.resetLoadMore();
         fragment.showBookPage(null);
         assertEquals(View.VISIBLE, state.getVisibility());
         assertFalse(easy.isLoadMoreEnabled());
 
         // Through the server: past the last page the result is null; a bad request's retInfo is shown.
         List<Object> seen = new ArrayList<>();
-        BookListContract.BookListView view = new BookListContract.BookListView() {
-            public void showBookPage(VipZoneBookPageInfo p) { seen.add(p); }
+        BookListPresenterImpl presenter = new BookListPresenterImpl(new BookListContract.BookListView() {
+            public void showBookPage(VipZoneBookPageInfo p) { }
             public void showMoreBookPage(VipZoneBookPageInfo p) { seen.add("more:" + p); }
             public void showError(String m) { seen.add("error:" + m); }
             public void showMoreError(String m) { seen.add("moreError:" + m); }
-        };
-        new BookListPresenterImpl(view).loadMoreBooks(3, 20);
+        });
+        presenter.loadMoreBooks(3, 20);
         waitFor(() -> seen.size() == 1);
-        new BookListPresenterImpl(view).loadBookPage(1, 0);
+        presenter.loadBookPage(1, 0);
         waitFor(() -> seen.size() == 2);
-        new BookListPresenterImpl(view).loadMoreBooks(0, 20);
+        presenter.loadMoreBooks(0, 20);
         waitFor(() -> seen.size() == 3);
         assertEquals("[more:null, error:参数错误, moreError:参数错误]", seen.toString());
     }

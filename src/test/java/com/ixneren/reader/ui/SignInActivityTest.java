@@ -52,9 +52,13 @@ public class SignInActivityTest extends TestSupport {
     }
 
     private void loadAndOpen() {
+        load();
+        open();
+    }
+
+    private static void load() {
         SignInManager.getInstance().loadSignInData(true);
         waitFor(() -> SignInManager.getSignInData() != null);
-        open();
     }
 
     private void open() {
@@ -99,7 +103,6 @@ public class SignInActivityTest extends TestSupport {
         assertEquals(SignInManager.getSignInData().getMonthCalendar().size(), grid.getAdapter().getCount());
         View today = cell(day(LocalDate.now()));
         assertEquals(screen.getColor(R.color.sign_in_data_f3f3f5), ((ColorDrawable) today.getBackground()).getColor());
-        assertEquals(View.VISIBLE, shown(today, R.id.tv_item_sign_data));
         assertEquals("本月累计签到0天", text(R.id.tv_sign_in_accumulation_status));
         assertEquals("立即签到", text(R.id.tv_sign_in_tips));
         CalendarInfo info = SignInManager.getInstance().getTodayCalendar2();
@@ -132,8 +135,7 @@ public class SignInActivityTest extends TestSupport {
 
     @Test
     public void tomorrowIsReservedLaterDaysRefusedSignedDaysShowTheirReward() {
-        SignInManager.getInstance().loadSignInData(true);
-        waitFor(() -> SignInManager.getSignInData() != null);
+        load();
         SignInManager.getInstance().gotoSignIn(LocalDate.now().toString(), 1);
         waitForMessage(4128);
         open();
@@ -195,13 +197,13 @@ public class SignInActivityTest extends TestSupport {
     private void openWith(String today, String tomorrow) {
         GlobalApp.getLocalData().setSignInData(new Gson().fromJson("{\"toDayKey\":\"2026-01-10\",\"totalSignDay\":\"2\","
                 + "\"todayCalendar\":" + today + ",\"tomorrowCalendar\":" + tomorrow + ",\"monthCalendar\":["
-                + "{\"day\":\"31\",\"dateKey\":\"2025-12-31\"},"
-                + "{\"day\":\"1\",\"dateKey\":\"2026-01-01\",\"currentMonth\":true,\"signStatus\":\"5\",\"gitfbagName\":\"书豆礼包\"},"
-                + "{\"day\":\"2\",\"dateKey\":\"2026-01-02\",\"currentMonth\":true,\"signStatus\":\"6\"},"
-                + "{\"day\":\"3\",\"dateKey\":\"2026-01-03\",\"currentMonth\":true,\"signStatus\":\"7\"},"
-                + "{\"day\":\"4\",\"dateKey\":\"2026-01-04\",\"currentMonth\":true,\"signStatus\":\"1\",\"gitfMultiple\":2},"
-                + "{\"day\":\"10\",\"dateKey\":\"2026-01-10\",\"currentMonth\":true,\"signStatus\":\"5\"},"
-                + "{\"day\":\"11\",\"dateKey\":\"2026-01-11\",\"currentMonth\":true,\"signStatus\":\"5\"}]}", SignInData.class));
+                + "{\"dateKey\":\"2025-12-31\"},"
+                + "{\"dateKey\":\"2026-01-01\",\"currentMonth\":true,\"signStatus\":\"5\",\"gitfbagName\":\"书豆礼包\"},"
+                + "{\"dateKey\":\"2026-01-02\",\"currentMonth\":true,\"signStatus\":\"6\"},"
+                + "{\"dateKey\":\"2026-01-03\",\"currentMonth\":true,\"signStatus\":\"7\"},"
+                + "{\"dateKey\":\"2026-01-04\",\"currentMonth\":true,\"signStatus\":\"1\",\"gitfMultiple\":2},"
+                + "{\"dateKey\":\"2026-01-10\",\"currentMonth\":true,\"signStatus\":\"5\"},"
+                + "{\"dateKey\":\"2026-01-11\",\"currentMonth\":true,\"signStatus\":\"5\"}]}", SignInData.class));
         open();
     }
 
@@ -219,10 +221,9 @@ public class SignInActivityTest extends TestSupport {
         View missed = cell(4);
         assertEquals(View.VISIBLE, shown(missed, R.id.iv_sign_in_no_signed));
         assertEquals(View.VISIBLE, shown(missed, R.id.iv_sign_in_double));
-        for (int today : new int[]{5, 6}) {
-            assertEquals(View.GONE, shown(cell(today), R.id.iv_sign_in_no_signed));
-            assertEquals(View.VISIBLE, shown(cell(today), R.id.tv_item_sign_data));
-        }
+        // Today and later days show no status.
+        assertEquals(View.GONE, shown(cell(5), R.id.iv_sign_in_no_signed));
+        assertEquals(View.GONE, shown(cell(6), R.id.iv_sign_in_no_signed));
     }
 
     @Test

@@ -58,6 +58,10 @@ public class WifiTranslateBookActivityTest extends TestSupport {
         }
     }
 
+    private String get(String path) throws IOException {
+        return call(new Request.Builder().url(HOST + path).build());
+    }
+
     private String upload(String name) throws IOException {
         RequestBody file = RequestBody.create(MediaType.get("text/plain"), "第一章");
         return call(new Request.Builder().url(HOST).post(new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -94,14 +98,14 @@ public class WifiTranslateBookActivityTest extends TestSupport {
     @Test
     public void uploadedBooksGoOnTheShelfAndDeletedOnesLeaveIt() throws Exception {
         open();
-        assertTrue(call(new Request.Builder().url(HOST).build()).contains("multipart/form-data"));
+        assertTrue(get("").contains("multipart/form-data"));
         upload("Novel.TXT");
         String page = upload("a.epub");
         assertTrue(page.contains("/delete?name=Novel.TXT"));
         assertTrue(shelf().contains(book("Novel", "Type_Txt", "Novel.TXT")));
         assertTrue(shelf().contains(book("a", "Type_Epub", "a.epub")));
 
-        call(new Request.Builder().url(HOST + "delete?name=Novel.TXT").build());
+        get("delete?name=Novel.TXT");
         assertFalse(new File(AppPaths.ROOT_DIR + "/wifi/uploaded/Novel.TXT").exists());
         assertFalse(shelf().contains("Novel"));
         assertTrue(shelf().contains(book("a", "Type_Epub", "a.epub")));
@@ -113,12 +117,12 @@ public class WifiTranslateBookActivityTest extends TestSupport {
         open();
         controller.pause();
         try {
-            call(new Request.Builder().url(HOST).build());
+            get("");
             throw new AssertionError("still serving");
         } catch (ConnectException expected) {
         }
         controller.resume();
-        assertTrue(call(new Request.Builder().url(HOST).build()).contains("上传"));
+        assertTrue(get("").contains("上传"));
     }
 
     @Test

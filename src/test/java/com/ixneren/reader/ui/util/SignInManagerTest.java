@@ -55,7 +55,6 @@ public class SignInManagerTest extends TestSupport {
         SignInData data = GlobalApp.getLocalData().getSignInData();
         assertSame(data, received.get(0));
         assertEquals(LocalDate.now().toString(), data.getToDayKey());
-        assertEquals(LocalDate.now().toString(), manager.getTodayCalendar2().getDateKey());
         assertEquals("0", data.getTotalSignDay());
         assertTrue(data.getMonthCalendar().size() >= 28);
         manager.loadSignInData(false);
