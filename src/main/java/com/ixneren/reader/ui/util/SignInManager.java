@@ -145,10 +145,10 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
 
     //加载签到数据
     public void loadSignInData(boolean forceLoad) {
-        // forceLoad is not carried in the message. doLoadSignInData reads whatever value the field
-        // holds when 769 is handled.
-        sendEmptyMessage(769);
+        // forceLoad is not carried in the message: it is set first, and doLoadSignInData reads the
+        // field when 769 is handled.
         this.forceLoad = forceLoad;
+        sendEmptyMessage(769);
     }
 
     //签到
