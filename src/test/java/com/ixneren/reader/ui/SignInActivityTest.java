@@ -57,6 +57,7 @@ public class SignInActivityTest extends TestSupport {
     }
 
     private static void load() {
+        GlobalApp.getLocalData().setSignInData(null);
         SignInManager.getInstance().loadSignInData(true);
         waitFor(() -> SignInManager.getSignInData() != null);
     }

@@ -40,6 +40,7 @@ public class SignInManagerTest extends TestSupport {
         AccountHolder.account = new AccountHolder.Account("u" + System.nanoTime(), "n", "g", "", "");
         manager = SignInManager.getInstance();
         manager.listeners.add(received::add);
+        GlobalApp.getLocalData().setSignInData(null); // the start-up load's, for no account
         manager.loadSignInData(true);
         waitFor(() -> received.size() == 1);
     }
