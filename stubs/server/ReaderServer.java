@@ -219,12 +219,12 @@ public class ReaderServer {
         }
         int total = 0;
         int unsigned = 0;
-        for (LocalDate d = first; d.isBefore(today); d = d.plusDays(1)) {
-            boolean signed = SIGNED.contains(user.status.getOrDefault(d.toString(), "1"));
-            unsigned += signed ? 0 : 1;
-        }
         for (LocalDate d = first; d.getMonth() == today.getMonth(); d = d.plusDays(1)) {
-            total += SIGNED.contains(user.status.getOrDefault(d.toString(), "1")) ? 1 : 0;
+            if (SIGNED.contains(user.status.getOrDefault(d.toString(), "1"))) {
+                total++;
+            } else if (d.isBefore(today)) {
+                unsigned++;
+            }
         }
         List<String> bags = new ArrayList<>();
         for (String[] b : GIFT_BAGS) {
