@@ -42,10 +42,6 @@ public class UrlManager {
 		return server() + "search";
 	}
 
-	public static String getSignRule() {
-		return server() + "sign/rule";
-	}
-
 	public static String getSign(String path) {
 		return server() + "sign/" + path;
 	}

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Results go out through handleDataMessage (770) or MessageCenter codes 4128–4132.
  */
 public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataListener> {
-    public static final String sign_rule_url = UrlManager.getSignRule();
+    public static final String sign_rule_url = UrlManager.getSign("rule");
     private boolean forceLoad;//强制加载
     private long lastLoadTime;
     private boolean loading = false;
