@@ -52,6 +52,8 @@ public class b extends SimpleWebServer {
 		try {
 			if (Method.POST.equals(session.getMethod())) {
 				Map<String, String> files = new HashMap<String, String>();
+				// A browser sends the file names in the page's UTF-8 and names no charset: read them so.
+				session.getHeaders().put("content-type", session.getHeaders().get("content-type") + "; charset=utf-8");
 				session.parseBody(files);
 				for (Map.Entry<String, String> upload : files.entrySet()) {
 					String name = session.getParms().get(upload.getKey());

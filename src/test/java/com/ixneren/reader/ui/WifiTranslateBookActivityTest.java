@@ -99,15 +99,15 @@ public class WifiTranslateBookActivityTest extends TestSupport {
     public void uploadedBooksGoOnTheShelfAndDeletedOnesLeaveIt() throws Exception {
         open();
         assertTrue(get("").contains("multipart/form-data"));
-        upload("Novel.TXT");
+        upload("小说.TXT");
         String page = upload("a.epub");
-        assertTrue(page.contains("/delete?name=Novel.TXT"));
-        assertTrue(shelf().contains(book("Novel", "Type_Txt", "Novel.TXT")));
+        assertTrue(page.contains("/delete?name=%E5%B0%8F%E8%AF%B4.TXT"));
+        assertTrue(shelf().contains(book("小说", "Type_Txt", "小说.TXT")));
         assertTrue(shelf().contains(book("a", "Type_Epub", "a.epub")));
 
-        get("delete?name=Novel.TXT");
-        assertFalse(new File(AppPaths.ROOT_DIR + "/wifi/uploaded/Novel.TXT").exists());
-        assertFalse(shelf().contains("Novel"));
+        get("delete?name=小说.TXT");
+        assertFalse(new File(AppPaths.ROOT_DIR + "/wifi/uploaded/小说.TXT").exists());
+        assertFalse(shelf().contains("小说"));
         assertTrue(shelf().contains(book("a", "Type_Epub", "a.epub")));
         waitFor(() -> "已删除！".equals(ShadowToast.getTextOfLatestToast()));
     }
