@@ -1,7 +1,10 @@
 package com.iwanvi.common.activity;
 
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
 
 /**
  * A screen with two buttons on the right of its title bar, each an icon with a word.
@@ -29,9 +32,23 @@ public class SlidingBackActivity extends AnalyticsSupportedActivity {
 		return true;
 	}
 
-	private static void addButton(Menu menu, int id, String word, int image) {
+	private void addButton(Menu menu, int id, String word, int image) {
 		if (image != 0) {
-			menu.add(Menu.NONE, id, id, word).setIcon(image).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+			final MenuItem item = menu.add(Menu.NONE, id, id, word).setIcon(image);
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+			// A phone's bar shows no word beside an icon: the button is a word with its icon.
+			TextView button = new TextView(getActionBar().getThemedContext());
+			button.setText(word);
+			button.setCompoundDrawablesWithIntrinsicBounds(image, 0, 0, 0);
+			button.setGravity(Gravity.CENTER_VERTICAL);
+			button.setPadding(16, 0, 16, 0);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onOptionsItemSelected(item);
+				}
+			});
+			item.setActionView(button);
 		}
 	}
 

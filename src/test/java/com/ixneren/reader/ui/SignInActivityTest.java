@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +174,9 @@ public class SignInActivityTest extends TestSupport {
         screen.findViewById(R.id.iv_sign_in_rule).performClick();
         assertEquals("签到规则", shadowOf(screen).peekNextStartedActivity().getStringExtra("title"));
         assertEquals(server() + "sign/rule", openedPage(screen, WebPageActivity.class));
+        ArrayList<View> word = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(word, "首页", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(word.get(0).isShown());
         RoboMenu titleBar = new RoboMenu(screen);
         screen.onCreateOptionsMenu(titleBar);
         assertEquals("首页", titleBar.findItem(1).getTitle());
