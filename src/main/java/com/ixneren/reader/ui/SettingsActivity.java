@@ -178,7 +178,7 @@ public class SettingsActivity extends AnalyticsSupportedActivity implements View
 			File file = new File(AppPaths.ROOT_DIR);
 						if (file.exists() && file.isDirectory()) {
 							File[] files = file.listFiles();
-							for (File f : files) {
+							for (File f : files != null ? files : new File[0]) {
 								// Only plain files at the top level are removed; subfolders such
 								// as ROOT_DIR/wifi and their contents are kept.
 								if(f.isFile()) {
@@ -205,7 +205,7 @@ public class SettingsActivity extends AnalyticsSupportedActivity implements View
 								}
 							});
 							
-							for (File f : files) {
+							for (File f : files != null ? files : new File[0]) {
 								if(f.isFile()) {
 									f.delete();
 								}

@@ -239,7 +239,7 @@ public class SignInActivity extends SlidingBackActivity {
 						LoginAuthCtr.startLogin(SignInActivity.this, 10, callback);
 					} else {
 						
-						// Mode 1 signs in for today; mode 2 updates an existing reservation dialog
+						// Mode 1 signs in for today; mode 2 updates a showing reservation dialog
 						// with the position or creates one; any other mode always creates a new
 						// dialog.
 						int mode = calendarInfo.getGiftMode();
@@ -248,7 +248,7 @@ public class SignInActivity extends SlidingBackActivity {
 							SignInManager.getInstance().doSignIn(SignInManager.EnumSignInStatus.SING_NO, SignInActivity.this);
 						}else if(mode == 2){
 							//明天预约
-							if (reservationDialog != null) {
+							if (reservationDialog != null && reservationDialog.isDialogShowing()) {
 								reservationDialog.update(position);//预约成功
 							}else{
 								reservationDialog = ReservationDialog.newInstance(position);
@@ -428,6 +428,7 @@ public class SignInActivity extends SlidingBackActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MessageCenter.removeHandler(handler);
 		if (handler != null) {
 			// Drops pending messages so none run on this handler after destroy.
 			handler.removeCallbacksAndMessages(null);

@@ -98,10 +98,12 @@ public class QQLoginImpl implements LoginCallbackHolder {
 
             @Override
             public void onComplete(int status, Map<String, Object> info) {
-                // A null or empty profile map shows a toast and returns. In that case the listener
-                // receives neither onSuccess nor onError.
+                // A null or empty profile map shows a toast and counts as a failed login.
                 if ((info == null) || (info.size() == 0)) {
                     ToastUtils.show(context.getResources().getString(R.string.oauth_fail));
+                    if (listener != null) {
+                        listener.onError();
+                    }
                     return;
                 }
                 String screenName = (String) info.get("screen_name");

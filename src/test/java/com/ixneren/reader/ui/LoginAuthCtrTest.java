@@ -2,7 +2,6 @@ package com.ixneren.reader.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
@@ -97,7 +96,7 @@ public class LoginAuthCtrTest extends TestSupport {
             UMSocialService.localProfile.putAll(profile);
         }
         assertEquals(activity.getString(R.string.oauth_fail), ShadowToast.getTextOfLatestToast());
-        assertTrue(answers.isEmpty());
+        assertEquals("[error 10]", answers.toString());
         assertNull(AccountHolder.account);
     }
 }

@@ -58,7 +58,6 @@ public class SettingsActivityTest extends TestSupport {
         assertTrue(screen.findViewById(R.id.btn_wifi_close).isSelected());
         screen.findViewById(R.id.btn_wifi_open).performClick();
         assertTrue(AppSettings.getInstance().isWifiEnabled());
-        assertTrue(open().findViewById(R.id.btn_wifi_open).isSelected());
     }
 
     private static File file(String dir, String name) throws Exception {

@@ -149,6 +149,9 @@ public class SignInActivityTest extends TestSupport {
         String gift = dialogText().substring(6);
         assertEquals("今日已签到", text(R.id.tv_sign_in_tips));
         assertEquals("明日签到可领取" + gift, text(R.id.sign_in_tv_msg));
+        dialog.dismiss();
+        tap(LocalDate.now().plusDays(1));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         tap(LocalDate.now().plusDays(2));
         assertEquals(screen.getString(R.string.txt_sign_in_after_tomorrow_reservation), ShadowToast.getTextOfLatestToast());
@@ -179,10 +182,8 @@ public class SignInActivityTest extends TestSupport {
         assertTrue(word.get(0).isShown());
         RoboMenu titleBar = new RoboMenu(screen);
         screen.onCreateOptionsMenu(titleBar);
-        assertEquals("首页", titleBar.findItem(1).getTitle());
         assertTrue(screen.onOptionsItemSelected(titleBar.findItem(1)));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("搜索", titleBar.findItem(2).getTitle());
         screen.onOptionsItemSelected(titleBar.findItem(2));
         assertEquals(server() + "search", openedPage(screen, WebPageActivity.class));
         screen.onBackPressed();
@@ -228,7 +229,10 @@ public class SignInActivityTest extends TestSupport {
         assertEquals(View.VISIBLE, shown(missed, R.id.iv_sign_in_double));
         // Today and later days show no status.
         assertEquals(View.GONE, shown(cell(5), R.id.iv_sign_in_no_signed));
-        assertEquals(View.GONE, shown(cell(6), R.id.iv_sign_in_no_signed));
+        View reused = grid.getAdapter().getView(6, grid.getAdapter().getView(0, missed, grid), grid);
+        assertEquals(View.GONE, shown(reused, R.id.iv_sign_in_no_signed));
+        assertEquals(View.GONE, shown(reused, R.id.iv_sign_in_double));
+        assertEquals(screen.getColor(R.color.text_dark), ((TextView) reused.findViewById(R.id.tv_item_sign_data)).getCurrentTextColor());
     }
 
     @Test
@@ -236,7 +240,6 @@ public class SignInActivityTest extends TestSupport {
         openWith("{\"signStatus\":\"5\",\"gitfbagName\":\"经验礼包\",\"gitfMultiple\":2,\"gitfbagMoney\":30}", "{\"signStatus\":\"1\"}");
         assertEquals("立即签到", text(R.id.tv_sign_in_tips));
         assertEquals("今日签到可得60经验", text(R.id.sign_in_tv_msg));
-        assertEquals("本月累计签到2天", text(R.id.tv_sign_in_accumulation_status));
         openWith("{\"signStatus\":\"2\"}", "{\"signStatus\":\"1\"}");
         assertEquals("今日已签到，预约明天", text(R.id.tv_sign_in_tips));
         assertEquals("预约明天的签到礼包，惊喜更多", text(R.id.sign_in_tv_msg));

@@ -43,6 +43,15 @@ public class SignInDateAdapter extends BaseListAdapter<CalendarInfo> {
 			holder = (ViewHolder) view.getTag();
 		}
 		CalendarInfo info = getItem(position);
+		// A recycled cell keeps what its last day set, so each bind starts from the layout's state.
+		view.setBackground(null);
+		holder.dayText.setVisibility(View.VISIBLE);
+		holder.dayText.setTextColor(context.getResources().getColor(R.color.text_dark));
+		holder.giftNameText.setVisibility(View.GONE);
+		holder.doubleIcon.setVisibility(View.GONE);
+		holder.noSignedIcon.setVisibility(View.GONE);
+		holder.yesSignedIcon.setVisibility(View.GONE);
+		holder.signedIcon.setVisibility(View.GONE);
 		holder.dayText.setText(info.getDay());
 		// Days outside the displayed month are only greyed. No background, multiplier or status is
 		// applied to them.

@@ -574,7 +574,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
     //从签到数据中随机一个礼包Id并返回
     public int getRandomGiftBagId() {
         SignInData signInData = getSignInData();
-        if (signInData != null) {
+        if (signInData != null && signInData.getSignGitfbags() != null) {
             List<GiftBagInfo> gitfbags = signInData.getSignGitfbags();
             List<Double> probabilities = new ArrayList<Double>(gitfbags.size());
             for (GiftBagInfo bagInfo : gitfbags) {
@@ -599,7 +599,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
 
     //得到除了指定id的礼包, 且随机排序
     public List<GiftBagInfo> getGiftBagsExcluding(int id) {
-        List<GiftBagInfo> gitfbags = getSignInData().getSignGitfbags();
+        List<GiftBagInfo> gitfbags = new ArrayList<GiftBagInfo>(getSignInData().getSignGitfbags());
         for (int i = gitfbags.size() - 1; i >= 0; i--) {
             if (gitfbags.get(i).getId() == id) {
                 gitfbags.remove(gitfbags.get(i));

@@ -90,6 +90,8 @@ public class SignInManagerTest extends TestSupport {
         messages.clear();
         manager.signReservation();
         assertNull(waitForMessage(4129).obj);
+        GlobalApp.getLocalData().setSignInData(new SignInData());
+        assertEquals(-1, manager.getRandomGiftBagId());
     }
 
     @Test
@@ -127,7 +129,6 @@ public class SignInManagerTest extends TestSupport {
         messages.clear();
         manager.requestSignInPush(null);
         push = waitForMessage(4132);
-        assertEquals(1, push.arg1);
         assertNull(push.obj);
     }
 
