@@ -16,7 +16,7 @@ import com.iwanvi.common.utils.MessageCenter;
 import com.iwanvi.common.utils.ToastUtils;
 import com.kanshuba.book.R;
 
-import fi.iki.elonen.b;
+import fi.iki.elonen.UploadWebServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,9 +24,9 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implements b.a {
+public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implements UploadWebServer.Listener {
 
-	private b httpServer;
+	private UploadWebServer httpServer;
 	/**
 	 * Both the address sent in onCreate (host plus ":8668") and the object created in onResume
 	 * read this field.
@@ -116,9 +116,9 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 				createFile.mkdirs();
 			}
 			rootDirs.add(createFile);
-			// A new object is built on every resume; onPause calls d() on the latest one.
-			httpServer = new b(null, port, rootDirs, false, this);
-			httpServer.c();
+			// A new object is built on every resume; onPause calls stopServer() on the latest one.
+			httpServer = new UploadWebServer(null, port, rootDirs, false, this);
+			httpServer.startServer();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -128,7 +128,7 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 	public void onPause() {
 		super.onPause();
 		if (httpServer != null) {
-			httpServer.d();
+			httpServer.stopServer();
 		}
 	}
 
@@ -139,7 +139,7 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 	}
 
 	@Override
-	public void a(File file) {
+	public void onFileUploaded(File file) {
 		ShelfItemBook ssb = new ShelfItemBook();
 		String fileName = "";
 		IBookbase.BookType booktype = IBookbase.BookType.Type_Epub;
@@ -159,8 +159,8 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 		}
 		ssb.setBookType(booktype);
 		ssb.setName(fileName);
-		// The absolute path is the book id; b(File) derives identical fields, including this id,
-		// before deleting.
+		// The absolute path is the book id; onFileDeleted derives identical fields, including this
+		// id, before deleting.
 		ssb.setBookId(file.getAbsolutePath());
 		ssb.setLastReadDate(System.currentTimeMillis());
 		
@@ -169,7 +169,7 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 	}
 
 	@Override
-	public void b(File file) {
+	public void onFileDeleted(File file) {
 		ShelfItemBook ssb = new ShelfItemBook();
 		String fileName = "";
 		IBookbase.BookType booktype = IBookbase.BookType.Type_Epub;

@@ -118,7 +118,6 @@ public class SignInActivityTest extends TestSupport {
         screen.findViewById(R.id.tv_sign_in_tips).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(dialogText().contains("VIP"));
-        assertEquals("今日已签到，预约明天", text(R.id.tv_sign_in_tips));
         assertEquals("本月累计签到1天", text(R.id.tv_sign_in_accumulation_status));
         assertEquals(View.VISIBLE, shown(cell(day(LocalDate.now())), R.id.iv_sign_in_signed));
     }

@@ -128,9 +128,9 @@ public class WifiTranslateBookActivityTest extends TestSupport {
     @Test
     public void nameRulesOfAnUpload() {
         WifiTranslateBookActivity screen = open();
-        screen.a(new File("/books/b.Txt"));
-        screen.a(new File("/books/c.EPUB"));
-        screen.a(new File("/books/d.pdf"));
+        screen.onFileUploaded(new File("/books/b.Txt"));
+        screen.onFileUploaded(new File("/books/c.EPUB"));
+        screen.onFileUploaded(new File("/books/d.pdf"));
         assertTrue(shelf().contains("\"bookId\":\"/books/b.Txt\",\"name\":\"b\",\"bookType\":\"Type_Txt\""));
         assertTrue(shelf().contains("\"name\":\"c\",\"bookType\":\"Type_Epub\""));
         assertTrue(shelf().contains("\"name\":\"d.pdf\",\"bookType\":\"Type_Epub\""));

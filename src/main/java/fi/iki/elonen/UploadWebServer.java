@@ -15,34 +15,35 @@ import java.util.Map;
 /**
  * The Wi-Fi upload server: "/" is a page with an upload form and the uploaded files, each with a
  * delete link; a multipart POST stores the file in the last root folder and tells the listener
- * a(file); "/delete?name=" removes one and tells it b(file). Other paths are SimpleWebServer's.
+ * onFileUploaded(file); "/delete?name=" removes one and tells it onFileDeleted(file). Other paths
+ * are SimpleWebServer's.
  */
-public class b extends SimpleWebServer {
+public class UploadWebServer extends SimpleWebServer {
 
-	public interface a {
+	public interface Listener {
 		/** A file was uploaded. */
-		void a(File file);
+		void onFileUploaded(File file);
 
 		/** An uploaded file was deleted. */
-		void b(File file);
+		void onFileDeleted(File file);
 	}
 
 	private final File uploadDir;
-	private final a listener;
+	private final Listener listener;
 
-	public b(String host, int port, List<File> roots, boolean quiet, a listener) {
+	public UploadWebServer(String host, int port, List<File> roots, boolean quiet, Listener listener) {
 		super(host, port, roots, quiet);
 		this.uploadDir = roots.get(roots.size() - 1);
 		this.listener = listener;
 	}
 
 	/** Starts serving. */
-	public void c() throws IOException {
+	public void startServer() throws IOException {
 		start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
 	}
 
 	/** Stops serving. */
-	public void d() {
+	public void stopServer() {
 		stop();
 	}
 
@@ -62,7 +63,7 @@ public class b extends SimpleWebServer {
 					}
 					File target = new File(uploadDir, new File(name).getName());
 					copy(new File(upload.getValue()), target);
-					listener.a(target);
+					listener.onFileUploaded(target);
 				}
 				return page();
 			}
@@ -70,7 +71,7 @@ public class b extends SimpleWebServer {
 				String name = session.getParms().get("name");
 				File target = new File(uploadDir, new File(String.valueOf(name)).getName());
 				if (name != null && target.isFile() && target.delete()) {
-					listener.b(target);
+					listener.onFileDeleted(target);
 				}
 				return page();
 			}
