@@ -80,9 +80,9 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 		setContentView(R.layout.rv3_wifi_translate_book_act);
 		setTitle(R.string.wifi_translate_book);
 
-		hostAddrView = (TextView) findViewById(R.id.txt_host_addr);
-		tipView = (TextView) findViewById(R.id.txt_tip);
-		wifiIconView = (ImageView) findViewById(R.id.iv_wifi);
+		hostAddrView = findViewById(R.id.txt_host_addr);
+		tipView = findViewById(R.id.txt_tip);
+		wifiIconView = findViewById(R.id.iv_wifi);
 		
 		// The address lookup runs off the main thread; message 4197 carries a Bundle under "addr",
 		// or a null obj when no address was found.
@@ -111,11 +111,11 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 			// first if absent.
 			List<File> rootDirs = new ArrayList<File>();
 			rootDirs.add(new File(AppPaths.ROOT_DIR + "/wifi"));
-			File createFile = new File(AppPaths.ROOT_DIR + "/wifi/uploaded");
-			if (!createFile.exists()) {
-				createFile.mkdirs();
+			File uploadedDir = new File(AppPaths.ROOT_DIR + "/wifi/uploaded");
+			if (!uploadedDir.exists()) {
+				uploadedDir.mkdirs();
 			}
-			rootDirs.add(createFile);
+			rootDirs.add(uploadedDir);
 			// A new object is built on every resume; onPause calls stopServer() on the latest one.
 			httpServer = new UploadWebServer(null, port, rootDirs, false, this);
 			httpServer.startServer();
@@ -140,10 +140,9 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 
 	@Override
 	public void onFileUploaded(File file) {
-		ShelfItemBook ssb = new ShelfItemBook();
-		String fileName = "";
-		IBookbase.BookType booktype = IBookbase.BookType.Type_Epub;
-		fileName = file.getName();
+		ShelfItemBook book = new ShelfItemBook();
+		String fileName = file.getName();
+		IBookbase.BookType booktype;
 		// ".txt" in any case becomes a Txt book with 4 chars trimmed; anything else is typed Epub
 		// and trimmed only if it ends in ".epub". E.g. "Novel.TXT" gives "Novel", while "a.pdf"
 		// stays "a.pdf" as Epub.
@@ -157,23 +156,22 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 		} else if(fileName.toLowerCase().endsWith(".epub")) {
 			fileName = fileName.substring(0,fileName.length()-5);
 		}
-		ssb.setBookType(booktype);
-		ssb.setName(fileName);
+		book.setBookType(booktype);
+		book.setName(fileName);
 		// The absolute path is the book id; onFileDeleted derives identical fields, including this
 		// id, before deleting.
-		ssb.setBookId(file.getAbsolutePath());
-		ssb.setLastReadDate(System.currentTimeMillis());
+		book.setBookId(file.getAbsolutePath());
+		book.setLastReadDate(System.currentTimeMillis());
 		
 		// 添加到书架
-		shelfManager.addBook(ssb);
+		shelfManager.addBook(book);
 	}
 
 	@Override
 	public void onFileDeleted(File file) {
-		ShelfItemBook ssb = new ShelfItemBook();
-		String fileName = "";
-		IBookbase.BookType booktype = IBookbase.BookType.Type_Epub;
-		fileName = file.getName();
+		ShelfItemBook book = new ShelfItemBook();
+		String fileName = file.getName();
+		IBookbase.BookType booktype;
 		if(fileName.toLowerCase().endsWith(".txt")) {
 			booktype = IBookbase.BookType.Type_Txt;
 		} else {
@@ -184,12 +182,12 @@ public class WifiTranslateBookActivity extends AnalyticsSupportedActivity implem
 		} else if(fileName.toLowerCase().endsWith(".epub")) {
 			fileName = fileName.substring(0,fileName.length()-5);
 		}
-		ssb.setBookType(booktype);
-		ssb.setName(fileName);
-		ssb.setBookId(file.getAbsolutePath());
-		ssb.setLastReadDate(System.currentTimeMillis());
+		book.setBookType(booktype);
+		book.setName(fileName);
+		book.setBookId(file.getAbsolutePath());
+		book.setLastReadDate(System.currentTimeMillis());
 		// 从书架中删除
-		shelfManager.deleteBook(ssb, true);
+		shelfManager.deleteBook(book, true);
 	}
 
 }
