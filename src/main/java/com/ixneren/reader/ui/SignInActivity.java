@@ -147,13 +147,13 @@ public class SignInActivity extends SlidingBackActivity {
 				// is treated as failure and shows an error toast.
 				case 4129:
 					//点击签到的消息
-					Integer restDays = (Integer) msg.obj;
-					if (restDays != null) {
+					Integer giftBagId = (Integer) msg.obj;
+					if (giftBagId != null) {
 						if (activity.vipDialog != null && activity.vipDialog.isDialogShowing() && msg.obj != null){
-							activity.vipDialog.update(restDays);//VIP 享双倍	
+							activity.vipDialog.update(giftBagId);//VIP 享双倍	
 						}
 						if (activity.reservationDialog != null && activity.reservationDialog.isDialogShowing() && msg.obj != null){
-							activity.reservationDialog.update(restDays);//预约成功
+							activity.reservationDialog.update(giftBagId);//预约成功
 						}
 						activity.refreshRewardText();
 						LogUtils.d("signin","handleMessage: ===============预约成功！！");
@@ -162,15 +162,14 @@ public class SignInActivity extends SlidingBackActivity {
 					}
 					
 					break;
-				// Values are read from the message Bundle; the "date" key is passed on as the pay
-				// channel.
+				// Values are read from the message Bundle; the date goes along to the pay callback.
 				case 4130:
 					// 第三方支付
 					Bundle bundle = msg.getData();
-					String payJsonStr = bundle.getString("payType");
+					String payType = bundle.getString("payType");
 					String orderInfo = bundle.getString("orderInfo");
-					String payChannel = bundle.getString("date");
-					SignInManager.getInstance().startThirdPay(activity, orderInfo, payJsonStr, payChannel);
+					String date = bundle.getString("date");
+					SignInManager.getInstance().startThirdPay(activity, orderInfo, payType, date);
 					break;
 				case 4131:
 					//点击弹出的气泡的事件
@@ -186,9 +185,7 @@ public class SignInActivity extends SlidingBackActivity {
 					break;
 				case 4132:
 					// 签到提醒设置结果
-					Integer switchInt =  msg.arg1;
-					if(switchInt != null)
-					activity.remindCheck.setSelected(switchInt.intValue() == 1);
+					activity.remindCheck.setSelected(msg.arg1 == 1);
 					if(msg.obj != null)
 					ToastUtils.showToast( ((Integer)msg.obj).intValue() == 0 ? activity.getString(R.string.txt_sign_in_remind_tips1) : activity.getString(R.string.txt_sign_in_remind_tips2) );
 					break;	
@@ -320,7 +317,6 @@ public class SignInActivity extends SlidingBackActivity {
 	}
 	
 	private void refreshRewardText() {
-		SignInManager.getInstance();
 		CalendarInfo todayCalendarInfo = null, tomorrowCalendarInfo = null;
 		SignInData signInData = SignInManager.getSignInData();
 		String mTodayStatus = "", mTomorrowStatus = "";
@@ -330,9 +326,9 @@ public class SignInActivity extends SlidingBackActivity {
 			mTodayStatus = SignInManager.getInstance().getTodayStatus();
 			mTomorrowStatus = SignInManager.getInstance().getTomorrowStatus();
 		}
-		if (SignInManager.getInstance().getTodayCalendar2() != null && SignInManager.getInstance().getTomorrowCalendar2() != null) {
-			todayCalendarInfo = SignInManager.getInstance().getTodayCalendar2();
-			tomorrowCalendarInfo = SignInManager.getInstance().getTomorrowCalendar2();
+		if (SignInManager.getInstance().getTodayCalendar() != null && SignInManager.getInstance().getTomorrowCalendar() != null) {
+			todayCalendarInfo = SignInManager.getInstance().getTodayCalendar();
+			tomorrowCalendarInfo = SignInManager.getInstance().getTomorrowCalendar();
 		}
 
 		if (signInData != null&&!TextUtils.isEmpty(signInData.getTotalSignDay())) {
@@ -380,16 +376,16 @@ public class SignInActivity extends SlidingBackActivity {
 	}
 	
 	private void findViews() {
-		gridView = (GridView) this.findViewById(R.id.sign_in_gridview);
-		ruleView = (TextView) this.findViewById(R.id.iv_sign_in_rule);
+		gridView = this.findViewById(R.id.sign_in_gridview);
+		ruleView = this.findViewById(R.id.iv_sign_in_rule);
 		
-		tipsView = (TextView) this.findViewById(R.id.tv_sign_in_tips);
+		tipsView = this.findViewById(R.id.tv_sign_in_tips);
 		
-		rewardMsgView = (TextView) this.findViewById(R.id.sign_in_tv_msg);
-		accumulationView = (TextView) this.findViewById(R.id.tv_sign_in_accumulation_status);
+		rewardMsgView = this.findViewById(R.id.sign_in_tv_msg);
+		accumulationView = this.findViewById(R.id.tv_sign_in_accumulation_status);
 		
-		remindCheck = (ImageButton) this.findViewById(R.id.sign_in_remind_check);
-		remindLayout = (RelativeLayout) this.findViewById(R.id.llyt_remind);
+		remindCheck = this.findViewById(R.id.sign_in_remind_check);
+		remindLayout = this.findViewById(R.id.llyt_remind);
 		
 		dateAdapter = new SignInDateAdapter(this);
 		gridView.setAdapter(dateAdapter);

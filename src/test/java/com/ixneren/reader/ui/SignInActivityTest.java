@@ -107,7 +107,7 @@ public class SignInActivityTest extends TestSupport {
         assertEquals(screen.getColor(R.color.sign_in_data_f3f3f5), ((ColorDrawable) today.getBackground()).getColor());
         assertEquals("本月累计签到0天", text(R.id.tv_sign_in_accumulation_status));
         assertEquals("立即签到", text(R.id.tv_sign_in_tips));
-        CalendarInfo info = SignInManager.getInstance().getTodayCalendar2();
+        CalendarInfo info = SignInManager.getInstance().getTodayCalendar();
         String unit = info.getGitfbagName().substring(0, 2);
         assertEquals("今日签到可得" + info.getGitfMultiple() * info.getGitfbagMoney() + unit, text(R.id.sign_in_tv_msg));
     }

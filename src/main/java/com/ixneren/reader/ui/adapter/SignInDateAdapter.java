@@ -31,13 +31,13 @@ public class SignInDateAdapter extends BaseListAdapter<CalendarInfo> {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.item_date_sign_in,null);
-			holder.dayText = (TextView) view.findViewById(R.id.tv_item_sign_data);
-			holder.giftNameText = (TextView) view.findViewById(R.id.tv_sign_in_no);
-			holder.doubleIcon = (ImageView) view.findViewById(R.id.iv_sign_in_double);
-			holder.noSignedIcon = (ImageView) view.findViewById(R.id.iv_sign_in_no_signed);
-			holder.yesSignedIcon = (ImageView) view.findViewById(R.id.iv_sign_in_yes_signed);
-			holder.signedIcon = (ImageView) view.findViewById(R.id.iv_sign_in_signed);
-			holder.todayIcon = (ImageView) view.findViewById(R.id.iv_sign_in_today);
+			holder.dayText = view.findViewById(R.id.tv_item_sign_data);
+			holder.giftNameText = view.findViewById(R.id.tv_sign_in_no);
+			holder.doubleIcon = view.findViewById(R.id.iv_sign_in_double);
+			holder.noSignedIcon = view.findViewById(R.id.iv_sign_in_no_signed);
+			holder.yesSignedIcon = view.findViewById(R.id.iv_sign_in_yes_signed);
+			holder.signedIcon = view.findViewById(R.id.iv_sign_in_signed);
+			holder.todayIcon = view.findViewById(R.id.iv_sign_in_today);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

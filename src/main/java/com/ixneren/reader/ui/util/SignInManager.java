@@ -12,6 +12,8 @@ import com.ixneren.readerapi.network.NetworkApi;
 import com.ixneren.readerapi.network.UrlManager;
 import com.ixneren.readerapi.thirdpay.ThirdPayManager;
 import com.iwanvi.common.network.NetErrorException;
+import com.iwanvi.common.utils.DataCache;
+import com.iwanvi.common.utils.DateUtil;
 import com.iwanvi.common.utils.LogUtils;
 import com.iwanvi.common.utils.MessageCenter;
 import com.iwanvi.common.utils.ProbabilityUtil;
@@ -37,13 +39,13 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
     private boolean forceLoad;//强制加载
     private long lastLoadTime;
     private boolean loading = false;
-    private com.iwanvi.common.utils.DataCache cache = com.iwanvi.common.utils.DataCache.get(GlobalApp.getInstance().getApplicationContext());
+    private DataCache cache = DataCache.get(GlobalApp.getInstance().getApplicationContext());
     private static SignInManager instance;
 
     private SignInManager() {
     }
 
-    public com.iwanvi.common.utils.DataCache getCache() {
+    public DataCache getCache() {
         return cache;
     }
 
@@ -273,9 +275,9 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                     Object data = sign.opt("data");
                     if (data != null && data instanceof Boolean) {
                         if ((Boolean) data) {
-                            if (getTomorrowCalendar2() != null && !TextUtils.isEmpty(getTomorrowCalendar2().getDateKey())) {
+                            if (getTomorrowCalendar() != null && !TextUtils.isEmpty(getTomorrowCalendar().getDateKey())) {
                                 //预约成功
-                                updateSignStatus(getTomorrowCalendar2().getDateKey(), EnumSignInStatus.SING_RESERVATION_NO.getStatus(), giftBagId);
+                                updateSignStatus(getTomorrowCalendar().getDateKey(), EnumSignInStatus.SING_RESERVATION_NO.getStatus(), giftBagId);
                                 Message msg = Message.obtain();
                                 msg.obj = giftBagId;
                                 msg.what = 4129;
@@ -430,7 +432,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                     if (!TextUtils.isEmpty(sign.optString("error_code")) && sign.optString("error_code").equals("0")) {
                         Object data = sign.opt("data");
                         if (data != null && data instanceof Boolean) {
-                            msg.obj = (Boolean) data;
+                            msg.obj = data;
                         } else {
                             msg.obj = false;
                         }
@@ -461,10 +463,10 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
                     if (data != null) {
                         // optInt gives 0 when the field is absent or not numeric, so arg1 is 0 in
                         // that case.
-                        Integer signInPushType1 = data.optInt("signInPushType");
-                        if (signInPushType1 != null) {
+                        Integer reportedType = data.optInt("signInPushType");
+                        if (reportedType != null) {
                             Message msg = Message.obtain();
-                            msg.arg1 = signInPushType1;
+                            msg.arg1 = reportedType;
                             // Echoing the requested type lets the 4132 receiver tell which request
                             // this answers.
                             if (signInPushType != null) {
@@ -501,7 +503,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
         if (getSignInData() != null) {
             todayKey = getSignInData().getToDayKey();
             if (TextUtils.isEmpty(todayKey)) {
-                todayKey = com.iwanvi.common.utils.DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd");
+                todayKey = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd");
             }
 
         }
@@ -514,9 +516,9 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
      */
     public boolean isFutureDate(String date) {
         Calendar todayCalendar = Calendar.getInstance();
-        todayCalendar.setTime(com.iwanvi.common.utils.DateUtil.parse(getTodayDateKey(), "yyyy-MM-dd"));
+        todayCalendar.setTime(DateUtil.parse(getTodayDateKey(), "yyyy-MM-dd"));
         Date today = todayCalendar.getTime();
-        todayCalendar.setTime(com.iwanvi.common.utils.DateUtil.parse(date, "yyyy-MM-dd"));
+        todayCalendar.setTime(DateUtil.parse(date, "yyyy-MM-dd"));
         Date dateTime = todayCalendar.getTime();
         return today.before(dateTime);
     }
@@ -524,14 +526,14 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
     // 今天是本月的第几天
     public int getCurrentDay() {
         Calendar calendar = Calendar.getInstance();
-        Date today = com.iwanvi.common.utils.DateUtil.parse(getTodayDateKey(), "yyyy-MM-dd");
+        Date today = DateUtil.parse(getTodayDateKey(), "yyyy-MM-dd");
         if (today != null) {
             calendar.setTime(today);
         }
         return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
-    public CalendarInfo getTodayCalendar2() {
+    public CalendarInfo getTodayCalendar() {
         CalendarInfo calendarInfo = null;
         if (getSignInData() != null) {
             calendarInfo = getSignInData().getTodayCalendar();
@@ -539,7 +541,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
         return calendarInfo;
     }
 
-    public CalendarInfo getTomorrowCalendar2() {
+    public CalendarInfo getTomorrowCalendar() {
         CalendarInfo calendarInfo = null;
         if (getSignInData() != null) {
             calendarInfo = getSignInData().getTomorrowCalendar();
@@ -548,7 +550,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
     }
 
     public String getTodayStatus() {
-        CalendarInfo todayCalendar = getTodayCalendar2();
+        CalendarInfo todayCalendar = getTodayCalendar();
         if (todayCalendar != null) {
             return todayCalendar.getSignStatus();
         }
@@ -556,7 +558,7 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
     }
 
     public String getTomorrowStatus() {
-        CalendarInfo tomorrowCalendar = getTomorrowCalendar2();
+        CalendarInfo tomorrowCalendar = getTomorrowCalendar();
         if (tomorrowCalendar != null) {
             return tomorrowCalendar.getSignStatus();
         }
@@ -637,20 +639,20 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
 
             // Today and tomorrow are held apart from the month list, so each copy has to be set.
             // Otherwise the views that read them would keep the old status.
-            if (getTodayCalendar2() != null && !TextUtils.isEmpty(getTodayCalendar2().getDateKey()) && getTodayCalendar2().getDateKey().equals(date)) {
-                getTodayCalendar2().setSignStatus(signInStatus);
-                data.setTodayCalendar(getTodayCalendar2());
+            if (getTodayCalendar() != null && !TextUtils.isEmpty(getTodayCalendar().getDateKey()) && getTodayCalendar().getDateKey().equals(date)) {
+                getTodayCalendar().setSignStatus(signInStatus);
+                data.setTodayCalendar(getTodayCalendar());
             }
-            if (getTomorrowCalendar2() != null && !TextUtils.isEmpty(getTomorrowCalendar2().getDateKey()) && getTomorrowCalendar2().getDateKey().equals(date)) {
-                getTomorrowCalendar2().setSignStatus(signInStatus);
+            if (getTomorrowCalendar() != null && !TextUtils.isEmpty(getTomorrowCalendar().getDateKey()) && getTomorrowCalendar().getDateKey().equals(date)) {
+                getTomorrowCalendar().setSignStatus(signInStatus);
                 if (giftBagId != -1) {
                     GiftBagInfo giftBagInfo = findGiftBagById(giftBagId);
                     if (giftBagInfo != null && !TextUtils.isEmpty(giftBagInfo.getName())) {
-                        getTomorrowCalendar2().setGitfbagName(giftBagInfo.getName());
+                        getTomorrowCalendar().setGitfbagName(giftBagInfo.getName());
                     }
 
                 }
-                data.setTomorrowCalendar(getTomorrowCalendar2());
+                data.setTomorrowCalendar(getTomorrowCalendar());
             }
 
             List<CalendarInfo> monthCalendar = data.getMonthCalendar();
@@ -694,12 +696,12 @@ public class SignInManager extends BaseHandlerManager<SignInManager.SignInDataLi
         return null;
     }
 
-    public String getSignAmount2() {
+    public String getSignAmount() {
         return getSignInData() != null ? getSignInData().getSignAmount() : "";
 
     }
 
-    public String getSignAmountDesc2() {
+    public String getSignAmountDesc() {
         return getSignInData() != null ? getSignInData().getSignAmountDesc() : "";
     }
 

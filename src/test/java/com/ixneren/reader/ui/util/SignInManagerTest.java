@@ -84,7 +84,7 @@ public class SignInManagerTest extends TestSupport {
         manager.signReservation();
         Integer id = (Integer) waitForMessage(4129).obj;
         assertNotNull(id);
-        CalendarInfo tomorrow = manager.getTomorrowCalendar2();
+        CalendarInfo tomorrow = manager.getTomorrowCalendar();
         assertEquals("5", tomorrow.getSignStatus());
         assertEquals(manager.findGiftBagById(id).getName(), tomorrow.getGitfbagName());
         messages.clear();
