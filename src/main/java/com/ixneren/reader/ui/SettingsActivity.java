@@ -64,10 +64,10 @@ public class SettingsActivity extends AnalyticsSupportedActivity implements View
 		versionUpdateTip = findViewById(R.id.v_version_update_tip);
 		aboutUsView = findViewById(R.id.v_about_us);
 		
-		boolean blupdate = GlobalApp.getInstance().hasNewVersion();
+		boolean hasNewVersion = GlobalApp.getInstance().hasNewVersion();
 		// INVISIBLE rather than GONE keeps the tip's space, so the row does not shift when the tip
 		// appears or goes.
-		versionUpdateTip.setVisibility(blupdate?View.VISIBLE:View.INVISIBLE);
+		versionUpdateTip.setVisibility(hasNewVersion?View.VISIBLE:View.INVISIBLE);
 		
 		pushOpenButton.setOnClickListener(this);
 		pushCloseButton.setOnClickListener(this);
