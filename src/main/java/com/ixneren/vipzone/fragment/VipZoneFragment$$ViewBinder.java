@@ -1,19 +1,15 @@
 package com.ixneren.vipzone.fragment;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
-import com.ixneren.reader.ui.widget.recycler.EasyRecyclerView;
-import com.iwanvi.common.view.CommonLoadingLayout;
 import com.kanshuba.book.R;
 
 public class VipZoneFragment$$ViewBinder<T extends VipZoneFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     // Both views are required, so a layout lacking either id fails when binding.
-    target.ervVipZone = (EasyRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.erv_vip_zone, "field 'ervVipZone'"), R.id.erv_vip_zone, "field 'ervVipZone'");
-    target.loadingLayout = (CommonLoadingLayout) finder.castView((View) finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
+    target.ervVipZone = finder.castView(finder.findRequiredView(source, R.id.erv_vip_zone, "field 'ervVipZone'"), R.id.erv_vip_zone, "field 'ervVipZone'");
+    target.loadingLayout = finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
   }
 
   @Override

@@ -83,8 +83,8 @@ public class VipZoneFragment extends BaseFragment implements
         bookAdapter = new VipZoneBookAdapter(getActivity(), bookList);
         ervVipZone.setAdapter(bookAdapter);
         ervVipZone.setOnRecyclerRefreshListener(this);
-        bookAdapter.setOnItemClickListener((BaseEasyAdapter.OnItemClickListener) this);
-        bookAdapter.setOnFooterClickListener((BaseEasyAdapter.OnFooterClickListener) this);
+        bookAdapter.setOnItemClickListener(this);
+        bookAdapter.setOnFooterClickListener(this);
         bookAdapter.setOnHeaderClickListener(this);
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
